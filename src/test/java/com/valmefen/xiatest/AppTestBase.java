@@ -1,0 +1,66 @@
+package com.valmefen.xiatest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts MainActivity as the launcher does and ends every activity a test started. */
+public abstract class AppTestBase {
+    static final String TWO_LOCKS = "门锁0001|2026-01-02 10:00:00|04A1B2C3|2|00|0001,"
+            + "大门|2026-01-03 11:00:00|04D5E6F7|2|00|0002";
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+    MainActivity activity;
+
+    @Before
+    public void clearData() {
+        Data.one_record.clear();
+        Data.isend = true;
+    }
+
+    @After
+    public void endActivities() {
+        for (ActivityController<MainActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+        idle();
+    }
+
+    SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+    }
+
+    MainActivity start() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(c);
+        activity = c.get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void click(View fragmentRoot, int id) {
+        fragmentRoot.findViewById(id).performClick();
+        idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
