@@ -177,7 +177,7 @@ public class Fragment1 extends fragmentstart
 
 
                     Data.fragment2_suopostionname = Data.listsuo.get(position).getName();
-                    Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getName();
+                    Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBiaoman();
                     mCallback.onitemclickmoden(11);
 
                 }

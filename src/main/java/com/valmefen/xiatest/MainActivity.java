@@ -3,7 +3,11 @@ package com.valmefen.xiatest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
@@ -66,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                 .add(R.id.main, fragment3)
                 .add(R.id.main, fragment4)
                 .add(R.id.main, fragment5)
-                .commitNow();
+                .commit();
         showfragment(fragment1);
     }
 
@@ -81,10 +85,59 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                 ft.hide(f);
             }
         }
-        ft.commitNow();
+        ft.commit();
+    }
+
+    //修改名称：编号为 Data.fragment2_suopostionbianhao 的锁改用新名称
+    private void changename() {
+        View view = LayoutInflater.from(this).inflate(R.layout.changename, null);
+        final EditText name = (EditText) view.findViewById(R.id.mysavename);
+        name.setText(Data.fragment2_suopostionname);
+        new AlertDialog.Builder(this)
+                .setTitle(getResources().getString(R.string.changename))
+                .setView(view)
+                .setPositiveButton(getResources().getString(R.string.istrue), (dialog, which) -> {
+                    String str = name.getText().toString().trim();
+                    if (str.isEmpty()) {
+                        return;
+                    }
+                    for (Onesuo suo : Data.listsuo) {
+                        if (suo.getBiaoman().equals(Data.fragment2_suopostionbianhao)) {
+                            suo.setName(str);
+                        }
+                    }
+                    Data.fragment2_suopostionname = str;
+                    fragment1.addsuo();
+                    fragment2.refreshname();
+                })
+                .setNegativeButton(getResources().getString(R.string.ischance), null)
+                .show();
     }
 
     @Override
     public void onitemclickmoden(int value) {
+        switch (value) {
+            case 4: //详情页隐藏，结束等待中的操作
+                Data.isend = true;
+                break;
+            case 5:
+                showfragment(fragment2);
+                break;
+            case 6:
+                showfragment(fragment1);
+                break;
+            case 7:
+                showfragment(fragment3);
+                break;
+            case 8:
+                showfragment(fragment4);
+                break;
+            case 14:
+                showfragment(fragment5);
+                break;
+            case 11:
+                changename();
+                break;
+        }
     }
 }

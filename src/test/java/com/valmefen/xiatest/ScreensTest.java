@@ -1,0 +1,102 @@
+package com.valmefen.xiatest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest extends AppTestBase {
+
+    private void assertShown(Fragment shown) {
+        Fragment[] all = {activity.fragment1, activity.fragment2, activity.fragment3, activity.fragment4, activity.fragment5};
+        for (Fragment f : all) {
+            assertEquals(f.getClass().getSimpleName(), f != shown, f.isHidden());
+        }
+    }
+
+    private View listItem(int position) {
+        return ((RecyclerView) activity.fragment1.getView().findViewById(R.id.rv_v_view)).getChildAt(position);
+    }
+
+    @Test
+    public void movesBetweenTheScreens() {
+        prefs().edit().putString("All_suo", TWO_LOCKS).commit();
+        start();
+        View home = activity.fragment1.getView();
+        assertShown(activity.fragment1);
+
+        listItem(1).performClick();
+        idle();
+        assertShown(activity.fragment2);
+        assertEquals("大门", text(activity.fragment2.getView(), R.id.uidname));
+        click(activity.fragment2.getView(), R.id.back);
+        assertShown(activity.fragment1);
+
+        click(home, R.id.guanyu);
+        assertShown(activity.fragment3);
+        View about = activity.fragment3.getView();
+        assertEquals("1.4", text(about, R.id.banbenhao));
+        click(about, R.id.layout_about);
+        assertShown(activity.fragment4);
+        click(activity.fragment4.getView(), R.id.back);
+        assertShown(activity.fragment3);
+        click(about, R.id.layout_about2);
+        assertShown(activity.fragment5);
+        click(activity.fragment5.getView(), R.id.back);
+        assertShown(activity.fragment3);
+        click(about, R.id.back);
+        assertShown(activity.fragment1);
+
+        for (int i = 0; i < 5; i++) {
+            click(home, R.id.logo);
+        }
+        assertEquals(View.VISIBLE, home.findViewById(R.id.wendu).getVisibility());
+    }
+
+    private void rename(String name) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.mysavename)).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void renamesALockFromTheDetailPageAndFromTheList() {
+        prefs().edit().putString("All_suo", TWO_LOCKS).commit();
+        start();
+        listItem(1).performClick();
+        idle();
+        click(activity.fragment2.getView(), R.id.card4);
+        rename("后门");
+        assertEquals("后门", text(activity.fragment2.getView(), R.id.uidname));
+        click(activity.fragment2.getView(), R.id.back);
+        assertEquals("后门", text(listItem(1), R.id.mysavename));
+        assertEquals("门锁0001", text(listItem(0), R.id.mysavename));
+        assertTrue(listItem(0).performLongClick());
+        idle();
+        rename("   ");
+        assertEquals("门锁0001", text(listItem(0), R.id.mysavename));
+        listItem(0).performLongClick();
+        idle();
+        rename("前门");
+        assertEquals("前门", text(listItem(0), R.id.mysavename));
+
+        start();
+        assertEquals("前门", text(listItem(0), R.id.mysavename));
+        assertEquals("后门", text(listItem(1), R.id.mysavename));
+        assertFalse(prefs().getString("All_suo", "").contains("大门"));
+    }
+}
