@@ -135,6 +135,13 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
             case 14:
                 showfragment(fragment5);
                 break;
+            case 9: //换了语言，所有界面重新显示文字
+                fragment1.refreshUI();
+                fragment2.refreshUI();
+                fragment3.refreshUI();
+                fragment4.refreshUI();
+                fragment5.refreshUI();
+                break;
             case 11:
                 changename();
                 break;
