@@ -234,16 +234,16 @@ public class Fragment5 extends fragmentstart{
                 parent.getItemAtPosition(position).toString();
                 switch (position){
                     case 0:Data.putongmoden=1;
-                        mCallback.onitemclickmoden(25);
+                        mCallback.onitemclickmoden(26);
                         break;
                     case 1: Data.putongmoden=2;
-                        mCallback.onitemclickmoden(25);
+                        mCallback.onitemclickmoden(26);
                         break;
                     case 2: Data.putongmoden=3;
-                        mCallback.onitemclickmoden(25);
+                        mCallback.onitemclickmoden(26);
                         break;
                     case 3: Data.putongmoden=4;
-                        mCallback.onitemclickmoden(25);
+                        mCallback.onitemclickmoden(26);
                         break;
                 }
 

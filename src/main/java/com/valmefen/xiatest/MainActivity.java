@@ -88,6 +88,16 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
         ft.commit();
     }
 
+    //保存设置
+    private void baocun() {
+        editor.putBoolean("isshowprogress", Data.isshowprogress);
+        editor.putBoolean("isfastmoden", Data.isfastmoden);
+        editor.putInt("putongmoden", Data.putongmoden);
+        editor.putBoolean("ischangbi", Data.ischangbi);
+        editor.putInt("setT2time", Data.setT2time);
+        editor.commit();
+    }
+
     //修改名称：编号为 Data.fragment2_suopostionbianhao 的锁改用新名称
     private void changename() {
         View view = LayoutInflater.from(this).inflate(R.layout.changename, null);
@@ -144,6 +154,21 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                 break;
             case 11:
                 changename();
+                break;
+            case 23:
+                Data.isshowprogress = !Data.isshowprogress;
+                baocun();
+                break;
+            case 24:
+                Data.isfastmoden = !Data.isfastmoden;
+                baocun();
+                break;
+            case 25:
+                Data.ischangbi = !Data.ischangbi;
+                baocun();
+                break;
+            case 26:
+                baocun();
                 break;
         }
     }

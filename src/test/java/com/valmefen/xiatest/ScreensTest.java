@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestBase {
@@ -66,13 +62,6 @@ public class ScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.wendu).getVisibility());
     }
 
-    private void rename(String name) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.mysavename)).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     @Test
     public void renamesALockFromTheDetailPageAndFromTheList() {
         prefs().edit().putString("All_suo", TWO_LOCKS).commit();
@@ -80,18 +69,18 @@ public class ScreensTest extends AppTestBase {
         listItem(1).performClick();
         idle();
         click(activity.fragment2.getView(), R.id.card4);
-        rename("后门");
+        enterInDialog("后门");
         assertEquals("后门", text(activity.fragment2.getView(), R.id.uidname));
         click(activity.fragment2.getView(), R.id.back);
         assertEquals("后门", text(listItem(1), R.id.mysavename));
         assertEquals("门锁0001", text(listItem(0), R.id.mysavename));
         assertTrue(listItem(0).performLongClick());
         idle();
-        rename("   ");
+        enterInDialog("   ");
         assertEquals("门锁0001", text(listItem(0), R.id.mysavename));
         listItem(0).performLongClick();
         idle();
-        rename("前门");
+        enterInDialog("前门");
         assertEquals("前门", text(listItem(0), R.id.mysavename));
 
         start();
