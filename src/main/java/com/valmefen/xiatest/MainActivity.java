@@ -1,17 +1,32 @@
 package com.valmefen.xiatest;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.NfcA;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.language.MultiLanguages;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity implements ItemClick {
 
@@ -25,6 +40,13 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
 
     SharedPreferences sp;
     private SharedPreferences.Editor editor;
+
+    NfcAdapter nfcAdapter;
+    PendingIntent pendingIntent;
+    //正在等待门锁的操作（value）
+    int moden = 0;
+    //等待门锁时的提示框
+    AlertDialog tishi;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -72,6 +94,172 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                 .add(R.id.main, fragment5)
                 .commit();
         showfragment(fragment1);
+
+        nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+        pendingIntent = PendingIntent.getActivity(this, 0,
+                new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (nfcAdapter != null) {
+            nfcAdapter.enableForegroundDispatch(this, pendingIntent, null, null);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (nfcAdapter != null) {
+            nfcAdapter.disableForegroundDispatch(this);
+        }
+    }
+
+    private void toast(int id) {
+        Toast.makeText(this, getResources().getString(id), Toast.LENGTH_SHORT).show();
+    }
+
+    private static String tohex(byte[] data) {
+        StringBuilder str = new StringBuilder();
+        for (byte b : data) {
+            str.append(String.format("%02X", b));
+        }
+        return str.toString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+    }
+
+    //开始一个 NFC 操作：提示用户把手机靠近门锁，等待门锁
+    private void kaishi(int value, int tip) {
+        if (nfcAdapter == null) {
+            toast(R.string.info_nfc_not_support);
+            return;
+        }
+        if (!nfcAdapter.isEnabled()) {
+            toast(R.string.info_nfc_not_open);
+            return;
+        }
+        jieshu();
+        moden = value;
+        Data.isend = false;
+        View view = LayoutInflater.from(this).inflate(R.layout.dailog, null);
+        ((TextView) view.findViewById(R.id.text)).setText(getResources().getString(tip));
+        view.findViewById(R.id.jindu).setVisibility(Data.isshowprogress ? View.VISIBLE : View.GONE);
+        tishi = new AlertDialog.Builder(this)
+                .setView(view)
+                .setNegativeButton(getResources().getString(R.string.ischance), (dialog, which) -> Data.isend = true)
+                .setOnCancelListener(dialog -> Data.isend = true)
+                .show();
+    }
+
+    //结束等待
+    private void jieshu() {
+        Data.isend = true;
+        if (tishi != null) {
+            tishi.dismiss();
+            tishi = null;
+        }
+    }
+
+    //门锁靠近了
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        if (tag == null || Data.isend) {
+            return;
+        }
+        String uid = tohex(tag.getId());
+        int index = -1;
+        for (int i = 0; i < Data.listsuo.size(); i++) {
+            if (Data.listsuo.get(i).getUid().equals(uid)) {
+                index = i;
+            }
+        }
+        //开锁、关锁、解绑要选中的锁，管理命令要列表中的锁
+        boolean duisuo = moden == 12 || (moden == 1 || moden == 13 || moden == 18 ? uid.equals(Data.fragment2_uidstr) : index != -1);
+        if (!duisuo) {
+            toast(R.string.right_suo);
+            return;
+        }
+        byte[] huida;
+        try {
+            huida = jiaohu(tag);
+        } catch (IOException e) {
+            toast(R.string.connection_fail);
+            return;
+        }
+        //门锁的回答：[状态 (0 = 成功), 温度, 模式, 编号...]
+        boolean chenggong = huida[0] == 0;
+        String bianhao = new String(huida, 3, huida.length - 3, StandardCharsets.US_ASCII);
+        fragment1.setwendu(huida[1] + "℃");
+        fragment2.setwendu(huida[1] + "℃");
+        int value = moden;
+        jieshu();
+        switch (value) {
+            case 12:
+                if (index != -1) {
+                    toast(R.string.bound_fail2);
+                } else if (!chenggong) {
+                    toast(R.string.bound_fail);
+                } else {
+                    Onesuo suo = new Onesuo(getResources().getString(R.string.suoname) + bianhao, now(), uid, huida[2], tohex(huida), bianhao);
+                    Data.listsuo.add(suo);
+                    fragment1.addsuo();
+                    toast(R.string.bound_success);
+                    Data.fragment2_uidstr = uid;
+                    Data.fragment2_suopostionname = suo.getName();
+                    Data.fragment2_suopostionbianhao = bianhao;
+                    fragment1.qiehuan();
+                }
+                break;
+            case 1:
+                Data.one_record.add(0, new Onesuorecord(chenggong ? 1 : 0, now()));
+                toast(chenggong ? R.string.open_success : R.string.open_fail);
+                break;
+            case 13:
+                Data.one_record.add(0, new Onesuorecord(chenggong ? 3 : 2, now()));
+                toast(chenggong ? R.string.lock_success : R.string.lock_fail);
+                break;
+            case 18:
+                if (chenggong) {
+                    fragment1.deletesuo(index);
+                    toast(R.string.unbound_success);
+                    fragment2.qiehuan();
+                } else {
+                    toast(R.string.unbound_fail);
+                }
+                break;
+        }
+    }
+
+    //和门锁交换一次数据：命令 = [操作, 快速模式, 读写长度, 常闭模式, T2 高位, T2 低位]
+    private byte[] jiaohu(Tag tag) throws IOException {
+        byte[] mingling = {(byte) moden, (byte) (Data.isfastmoden ? 1 : 0), (byte) Data.putongmoden,
+                (byte) (Data.ischangbi ? 1 : 0), (byte) (Data.setT2time >> 8), (byte) (Data.setT2time & 0xff)};
+        NfcA nfcA = NfcA.get(tag);
+        try {
+            nfcA.connect();
+            return nfcA.transceive(mingling);
+        } finally {
+            nfcA.close();
+        }
+    }
+
+    //开关锁记录
+    private void showrecord() {
+        View view = LayoutInflater.from(this).inflate(R.layout.datarecord, null);
+        RecyclerView list = (RecyclerView) view.findViewById(R.id.rv_v_view);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new Recordadapter(this));
+        new AlertDialog.Builder(this)
+                .setTitle(getResources().getString(R.string.datarecord))
+                .setView(view)
+                .setPositiveButton(getResources().getString(R.string.istrue), null)
+                .show();
     }
 
     //只显示一个界面，其它的隐藏
@@ -127,8 +315,14 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
     @Override
     public void onitemclickmoden(int value) {
         switch (value) {
+            case 1:
+                kaishi(1, R.string.unlocking);
+                break;
+            case 3:
+                showrecord();
+                break;
             case 4: //详情页隐藏，结束等待中的操作
-                Data.isend = true;
+                jieshu();
                 break;
             case 5:
                 showfragment(fragment2);
@@ -154,6 +348,15 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                 break;
             case 11:
                 changename();
+                break;
+            case 12:
+                kaishi(12, R.string.bounding);
+                break;
+            case 13:
+                kaishi(13, R.string.locking);
+                break;
+            case 18:
+                kaishi(18, R.string.unbounding);
                 break;
             case 23:
                 Data.isshowprogress = !Data.isshowprogress;

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.valmefen.xiatest.lock.ShadowNfcA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +33,14 @@ public abstract class AppTestBase {
             + "大门|2026-01-03 11:00:00|04D5E6F7|2|00|0002";
 
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
     public void clearData() {
         Data.one_record.clear();
         Data.isend = true;
+        ShadowNfcA.reset();
     }
 
     @After
@@ -50,11 +56,23 @@ public abstract class AppTestBase {
     }
 
     MainActivity start() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(c);
-        activity = c.get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** Gives the phone NFC, turned on or off. */
+    static void nfc(boolean on) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(on);
+    }
+
+    /** Holds the tag with this uid to the phone. */
+    void hold(String uid) {
+        controller.newIntent(ShadowNfcA.held(uid));
+        idle();
     }
 
     static void idle() {
