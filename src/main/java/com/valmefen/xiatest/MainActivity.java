@@ -47,6 +47,8 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
     int moden = 0;
     //等待门锁时的提示框
     AlertDialog tishi;
+    //22：要写给门锁的新编号
+    String xinbianhao = "";
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -233,13 +235,32 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                     toast(R.string.unbound_fail);
                 }
                 break;
+            case 15:
+            case 20:
+            case 21:
+                toast(chenggong ? R.string.newreturndata1 : R.string.newreturndata2);
+                break;
+            case 22:
+                if (chenggong) {
+                    Data.listsuo.get(index).setBiaoman(xinbianhao);
+                    fragment1.addsuo();
+                }
+                toast(chenggong ? R.string.newreturndata1 : R.string.newreturndata2);
+                break;
         }
     }
 
-    //和门锁交换一次数据：命令 = [操作, 快速模式, 读写长度, 常闭模式, T2 高位, T2 低位]
+    //和门锁交换一次数据：命令 = [操作, 快速模式, 读写长度, 常闭模式, T2 高位, T2 低位, 新编号（22）...]
     private byte[] jiaohu(Tag tag) throws IOException {
-        byte[] mingling = {(byte) moden, (byte) (Data.isfastmoden ? 1 : 0), (byte) Data.putongmoden,
-                (byte) (Data.ischangbi ? 1 : 0), (byte) (Data.setT2time >> 8), (byte) (Data.setT2time & 0xff)};
+        byte[] xin = moden == 22 ? xinbianhao.getBytes(StandardCharsets.US_ASCII) : new byte[0];
+        byte[] mingling = new byte[6 + xin.length];
+        mingling[0] = (byte) moden;
+        mingling[1] = (byte) (Data.isfastmoden ? 1 : 0);
+        mingling[2] = (byte) Data.putongmoden;
+        mingling[3] = (byte) (Data.ischangbi ? 1 : 0);
+        mingling[4] = (byte) (Data.setT2time >> 8);
+        mingling[5] = (byte) (Data.setT2time & 0xff);
+        System.arraycopy(xin, 0, mingling, 6, xin.length);
         NfcA nfcA = NfcA.get(tag);
         try {
             nfcA.connect();
@@ -247,6 +268,24 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
         } finally {
             nfcA.close();
         }
+    }
+
+    //修改设备编号：先输入新编号，再等待门锁
+    private void xiugaibianhao() {
+        View view = LayoutInflater.from(this).inflate(R.layout.xiugaishebeibianhao, null);
+        final EditText bianhao = (EditText) view.findViewById(R.id.textView_bianhao);
+        new AlertDialog.Builder(this)
+                .setTitle(getResources().getString(R.string.xiugaishebeibiaohao_tip1))
+                .setView(view)
+                .setPositiveButton(getResources().getString(R.string.istrue), (dialog, which) -> {
+                    String str = bianhao.getText().toString().trim();
+                    if (!str.isEmpty()) {
+                        xinbianhao = str;
+                        kaishi(22, R.string.operation);
+                    }
+                })
+                .setNegativeButton(getResources().getString(R.string.ischance), null)
+                .show();
     }
 
     //开关锁记录
@@ -357,6 +396,14 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                 break;
             case 18:
                 kaishi(18, R.string.unbounding);
+                break;
+            case 15:
+            case 20:
+            case 21:
+                kaishi(value, R.string.operation);
+                break;
+            case 22:
+                xiugaibianhao();
                 break;
             case 23:
                 Data.isshowprogress = !Data.isshowprogress;

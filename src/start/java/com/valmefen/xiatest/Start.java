@@ -3,6 +3,7 @@ package com.valmefen.xiatest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,8 +11,10 @@ import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmefen.xiatest.lock.ShadowNfcA;
@@ -31,7 +34,8 @@ import java.io.FileOutputStream;
 /**
  * The start example: Robolectric plays the phone (the host), with NFC on, and launches MainActivity
  * as the launcher does. -Dsteps="a,b,..." then acts as a person would: a view id (btn1, card1, back,
- * guanyu, ...) taps the view of that id on the screen, item:N taps the N-th lock of the list, and
+ * guanyu, ...) taps the view of that id on the screen, item:N taps the N-th lock of the list,
+ * type:TEXT types into the dialog's entry (rename, new number) and presses OK, and
  * lock:UID:NUMBER holds that lock (the stand-in in stubs/) to the phone. At the end it saves a
  * picture of the screen to target/start.png and prints the texts it shows.
  */
@@ -52,6 +56,10 @@ public class Start {
             if (part[0].equals("lock")) {
                 ShadowNfcA.lock(part[1], part[2]);
                 controller.newIntent(ShadowNfcA.held(part[1]));
+            } else if (part[0].equals("type")) {
+                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                ((EditText) shown(dialog.getWindow().getDecorView(), R.id.mysavename, R.id.textView_bianhao)).setText(part[1]);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             } else if (part[0].equals("item")) {
                 RecyclerView list = shown(activity.getWindow().getDecorView(), R.id.rv_v_view);
                 list.getChildAt(Integer.parseInt(part[1])).performClick();
@@ -84,13 +92,15 @@ public class Start {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends View> T shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
-            return (T) view;
+    private static <T extends View> T shown(View view, int... ids) {
+        for (int id : ids) {
+            if (view.getId() == id && view.isShown()) {
+                return (T) view;
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                View found = shown(((ViewGroup) view).getChildAt(i), ids);
                 if (found != null) {
                     return (T) found;
                 }
