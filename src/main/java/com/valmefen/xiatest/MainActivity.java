@@ -30,8 +30,6 @@ import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity implements ItemClick {
 
-    public String TAG = "MAIN";
-
     Fragment1 fragment1;
     Fragment2 fragment2;
     Fragment3 fragment3;
