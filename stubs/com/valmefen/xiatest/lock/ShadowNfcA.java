@@ -79,19 +79,24 @@ public class ShadowNfcA extends ShadowBasicTagTechnology {
         super.connect();
     }
 
-    /** Command: [operation, fast, length, normally-closed, T2 high, T2 low, new number...]. */
+    /**
+     * Command: [operation, fast, length, normally-closed, T2 high, T2 low, new number...].
+     * Answer: [0 (done), temperature, mode, number...], or the bare status [1] from a refusing lock.
+     */
     @Implementation
     protected byte[] transceive(byte[] command) throws IOException {
         if (!isConnected()) {
             throw new IOException("not connected");
         }
         Lock lock = thisLock();
-        if (command[0] == 22 && !lock.refuses) {
+        if (lock.refuses) {
+            return new byte[] {1}; // a refusing lock answers with its status alone
+        }
+        if (command[0] == 22) {
             lock.number = new String(command, 6, command.length - 6, StandardCharsets.US_ASCII);
         }
         byte[] number = lock.number.getBytes(StandardCharsets.US_ASCII);
         byte[] answer = new byte[3 + number.length];
-        answer[0] = (byte) (lock.refuses ? 1 : 0);
         answer[1] = (byte) lock.temperature;
         answer[2] = (byte) lock.mode;
         System.arraycopy(number, 0, answer, 3, number.length);

@@ -276,6 +276,8 @@ public class Fragment1 extends fragmentstart
                     }
                     else {
                         Data.fragment2_uidstr = Data.listsuo.get(position).getUid();
+                        Data.fragment2_suopostionname = Data.listsuo.get(position).getName();
+                        Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBiaoman();
                         mCallback.onitemclickmoden(5);
                     }
                 }
@@ -283,6 +285,8 @@ public class Fragment1 extends fragmentstart
                 @Override
                 public void onItemLongClick(int position) {
                     Log.e("长按","·····");
+                    Data.fragment2_suopostionname = Data.listsuo.get(position).getName();
+                    Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBiaoman();
                     mCallback.onitemclickmoden(11);
                 }
 
@@ -309,6 +313,10 @@ public class Fragment1 extends fragmentstart
         {
 
             sendHandleMessage(4,0,0,"");
+            //没有锁了：存空
+            editor.putString("All_suo", null);
+            editor.commit();
+            return;
         }
 
         String str = Data.listsuo.get(0).getName()+"|"+Data.listsuo.get(0).getTime()+

@@ -140,6 +140,10 @@ public class Fragment2 extends  fragmentstart{
 
          tupian = (ImageView)root.findViewById(R.id.imageview111);
          TimeThread2 timeThread = new TimeThread2();
+         //界面重建时先停掉上一个线程
+         if (Thread2 != null) {
+             Thread2.interrupt();
+         }
          Thread2 = new Thread(timeThread);
          Thread2.start();
          isrun = true;
@@ -297,12 +301,13 @@ public class Fragment2 extends  fragmentstart{
                     }
                     sendHandleMessage(i,0,0,"");
                     i += 1;
-                    try {
-                        Thread.sleep(200);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                        return;
-                    }
+                }
+                //隐藏时也等一等，不空转
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    return;
                 }
 
             }

@@ -55,7 +55,8 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        //重建时不恢复旧的界面：下面重新添加一套，并设好回调
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         sp = getSharedPreferences("data", 0);
@@ -193,10 +194,13 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
             return;
         }
         //门锁的回答：[状态 (0 = 成功), 温度, 模式, 编号...]
-        boolean chenggong = huida[0] == 0;
-        String bianhao = new String(huida, 3, huida.length - 3, StandardCharsets.US_ASCII);
-        fragment1.setwendu(huida[1] + "℃");
-        fragment2.setwendu(huida[1] + "℃");
+        //回答不到三个字节（如只有状态）时算失败
+        boolean chenggong = huida.length >= 3 && huida[0] == 0;
+        String bianhao = chenggong ? new String(huida, 3, huida.length - 3, StandardCharsets.US_ASCII) : "";
+        if (huida.length >= 2) {
+            fragment1.setwendu(huida[1] + "℃");
+            fragment2.setwendu(huida[1] + "℃");
+        }
         int value = moden;
         jieshu();
         switch (value) {
@@ -240,6 +244,10 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                 break;
             case 22:
                 if (chenggong) {
+                    //改的是选中的锁时，选中的编号也跟着改
+                    if (Data.listsuo.get(index).getBiaoman().equals(Data.fragment2_suopostionbianhao)) {
+                        Data.fragment2_suopostionbianhao = xinbianhao;
+                    }
                     Data.listsuo.get(index).setBiaoman(xinbianhao);
                     fragment1.addsuo();
                 }

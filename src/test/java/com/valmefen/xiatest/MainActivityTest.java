@@ -1,6 +1,7 @@
 package com.valmefen.xiatest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -26,6 +27,14 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("大门", text(second, R.id.mysavename));
         assertEquals(activity.getString(R.string.zhu_bangdingbianhao) + "0002", text(second, R.id.mysavename2));
         assertEquals(activity.getString(R.string.zhu_bangdingtime) + "2026-01-03 11:00:00", text(second, R.id.mysavename3));
+
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertEquals(5, activity.getSupportFragmentManager().getFragments().size());
+        ((RecyclerView) activity.fragment1.getView().findViewById(R.id.rv_v_view)).getChildAt(1).performClick();
+        idle();
+        assertEquals("大门", text(activity.fragment2.getView(), R.id.uidname));
     }
 
     @Test
@@ -34,5 +43,10 @@ public class MainActivityTest extends AppTestBase {
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.R1).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.l2).getVisibility());
+
+        activity.fragment1.addsuo();
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.R1).getVisibility());
+        assertNull(prefs().getString("All_suo", null));
     }
 }

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
+import java.util.Arrays;
+import java.util.Map;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +32,22 @@ public class ScreensTest extends AppTestBase {
         return ((RecyclerView) activity.fragment1.getView().findViewById(R.id.rv_v_view)).getChildAt(position);
     }
 
+    /** CPU time, in ns, that the detail page's frame threads take in half a second. */
+    private static long frameThreadsCpu() throws InterruptedException {
+        ThreadMXBean bean = ManagementFactory.getThreadMXBean();
+        long cpu = 0;
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(t.getValue()).contains("Fragment2$TimeThread2")) {
+                cpu -= bean.getThreadCpuTime(t.getKey().getId());
+                Thread.sleep(500);
+                cpu += bean.getThreadCpuTime(t.getKey().getId());
+            }
+        }
+        return cpu;
+    }
+
     @Test
-    public void movesBetweenTheScreens() {
+    public void movesBetweenTheScreens() throws InterruptedException {
         prefs().edit().putString("All_suo", TWO_LOCKS).commit();
         start();
         View home = activity.fragment1.getView();
@@ -40,6 +59,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("大门", text(activity.fragment2.getView(), R.id.uidname));
         click(activity.fragment2.getView(), R.id.back);
         assertShown(activity.fragment1);
+        assertTrue(frameThreadsCpu() < 100_000_000L);
 
         click(home, R.id.guanyu);
         assertShown(activity.fragment3);
