@@ -340,7 +340,8 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                 .setTitle(getResources().getString(R.string.changename))
                 .setView(view)
                 .setPositiveButton(getResources().getString(R.string.istrue), (dialog, which) -> {
-                    String str = name.getText().toString().trim();
+                    //名称里的 , 和 | 会拆坏存下的锁列表，换成全角
+                    String str = name.getText().toString().trim().replace(',', '，').replace('|', '｜');
                     if (str.isEmpty()) {
                         return;
                     }

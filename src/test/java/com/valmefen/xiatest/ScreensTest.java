@@ -100,11 +100,11 @@ public class ScreensTest extends AppTestBase {
         assertEquals("门锁0001", text(listItem(0), R.id.mysavename));
         listItem(0).performLongClick();
         idle();
-        enterInDialog("前门");
-        assertEquals("前门", text(listItem(0), R.id.mysavename));
+        enterInDialog("前门,一楼");
+        assertEquals("前门，一楼", text(listItem(0), R.id.mysavename));
 
         start();
-        assertEquals("前门", text(listItem(0), R.id.mysavename));
+        assertEquals("前门，一楼", text(listItem(0), R.id.mysavename));
         assertEquals("后门", text(listItem(1), R.id.mysavename));
         assertFalse(prefs().getString("All_suo", "").contains("大门"));
     }
