@@ -1,5 +1,6 @@
 package com.valmefen.xiatest;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -144,7 +145,7 @@ public class Fragment1 extends fragmentstart
         suoRecycle.setNestedScrollingEnabled(false);
         suoRecycle.setHasFixedSize(true);
         suoRecycle.setFocusable(false);
-        sp = getActivity().getSharedPreferences("data",0);
+        sp = getActivity().getSharedPreferences("data",Context.MODE_PRIVATE);
         editor=sp.edit();
         setview();
         return root;

@@ -1,5 +1,6 @@
 package com.valmefen.xiatest;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public class Fragment2 extends  fragmentstart{
 
 
 
-       sp = getActivity().getSharedPreferences("data",0);
+       sp = getActivity().getSharedPreferences("data",Context.MODE_PRIVATE);
         editor=sp.edit();
 
         uidtext = (TextView)root.findViewById(R.id.uidname);

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
         super.onCreate(null);
         setContentView(R.layout.activity_main);
 
-        sp = getSharedPreferences("data", 0);
+        sp = getSharedPreferences("data", Context.MODE_PRIVATE);
         editor = sp.edit();
         //读取已绑定的锁：锁之间用 , 分开，字段之间用 | 分开
         Data.listsuo.clear();

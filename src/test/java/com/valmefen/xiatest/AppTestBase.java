@@ -3,6 +3,7 @@ package com.valmefen.xiatest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -52,7 +53,7 @@ public abstract class AppTestBase {
     }
 
     SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
     }
 
     MainActivity start() {
