@@ -38,7 +38,7 @@ public class ALLSUOAdapter extends RecyclerView.Adapter<ALLSUOAdapter.ViewHolder
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         Onesuo suo = Data.listsuo.get(position);
         holder.name.setText(suo.getName());
-        holder.bianhao.setText(context.getResources().getString(R.string.zhu_bangdingbianhao) + suo.getBiaoman());
+        holder.bianhao.setText(context.getResources().getString(R.string.zhu_bangdingbianhao) + suo.getBianhao());
         holder.time.setText(context.getResources().getString(R.string.zhu_bangdingtime) + suo.getTime());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

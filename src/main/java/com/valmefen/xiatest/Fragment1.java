@@ -158,14 +158,14 @@ public class Fragment1 extends fragmentstart
             Adapter1.setOnItemClickListener(new ALLSUOAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    if (Data.listsuo.get(position).getSuomodenstring() == 1)
+                    if (Data.listsuo.get(position).getSuomoden() == 1)
                     {
                         mCallback.onitemclickmoden(12);
                     } else
                         {
                         Data.fragment2_uidstr = Data.listsuo.get(position).getUid();
                         Data.fragment2_suopostionname = Data.listsuo.get(position).getName();
-                        Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBiaoman();
+                        Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBianhao();
                         mCallback.onitemclickmoden(5);
                     }
 
@@ -178,7 +178,7 @@ public class Fragment1 extends fragmentstart
 
 
                     Data.fragment2_suopostionname = Data.listsuo.get(position).getName();
-                    Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBiaoman();
+                    Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBianhao();
                     mCallback.onitemclickmoden(11);
 
                 }
@@ -272,13 +272,13 @@ public class Fragment1 extends fragmentstart
                 @Override
 
                 public void onItemClick(int position) {
-                    if (Data.listsuo.get(position).getSuomodenstring()==1){
+                    if (Data.listsuo.get(position).getSuomoden()==1){
                         mCallback.onitemclickmoden(12);
                     }
                     else {
                         Data.fragment2_uidstr = Data.listsuo.get(position).getUid();
                         Data.fragment2_suopostionname = Data.listsuo.get(position).getName();
-                        Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBiaoman();
+                        Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBianhao();
                         mCallback.onitemclickmoden(5);
                     }
                 }
@@ -287,7 +287,7 @@ public class Fragment1 extends fragmentstart
                 public void onItemLongClick(int position) {
                     Log.e("长按","·····");
                     Data.fragment2_suopostionname = Data.listsuo.get(position).getName();
-                    Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBiaoman();
+                    Data.fragment2_suopostionbianhao = Data.listsuo.get(position).getBianhao();
                     mCallback.onitemclickmoden(11);
                 }
 
@@ -321,12 +321,12 @@ public class Fragment1 extends fragmentstart
         }
 
         String str = Data.listsuo.get(0).getName()+"|"+Data.listsuo.get(0).getTime()+
-                "|" + Data.listsuo.get(0).getUid()+ "|"+Data.listsuo.get(0).getSuomodenstring()+"|"+Data.listsuo.get(0).getRomdata()+"|"+Data.listsuo.get(0).getBiaoman();
+                "|" + Data.listsuo.get(0).getUid()+ "|"+Data.listsuo.get(0).getSuomoden()+"|"+Data.listsuo.get(0).getRomdata()+"|"+Data.listsuo.get(0).getBianhao();
 
         for(int i= 1; i< Data.listsuo.size();i++)
         {
             str = str +","+Data.listsuo.get(i).getName()+"|"+Data.listsuo.get(i).getTime()+
-                    "|" + Data.listsuo.get(i).getUid() + "|"+Data.listsuo.get(i).getSuomodenstring()+"|"+Data.listsuo.get(i).getRomdata()+"|"+Data.listsuo.get(i).getBiaoman();
+                    "|" + Data.listsuo.get(i).getUid() + "|"+Data.listsuo.get(i).getSuomoden()+"|"+Data.listsuo.get(i).getRomdata()+"|"+Data.listsuo.get(i).getBianhao();
         }
 
         editor.putString("All_suo",str);
@@ -346,12 +346,12 @@ public class Fragment1 extends fragmentstart
             editor.commit();
         }
         else{
-            String str2 = Data.listsuo.get(0).getName() + "|" + Data.listsuo.get(0).getTime() + "|"+Data.listsuo.get(0).getUid()+ "|"+Data.listsuo.get(0).getSuomodenstring()+"|"+Data.listsuo.get(0).getRomdata()+"|"+Data.listsuo.get(0).getBiaoman();
+            String str2 = Data.listsuo.get(0).getName() + "|" + Data.listsuo.get(0).getTime() + "|"+Data.listsuo.get(0).getUid()+ "|"+Data.listsuo.get(0).getSuomoden()+"|"+Data.listsuo.get(0).getRomdata()+"|"+Data.listsuo.get(0).getBianhao();
 
             for (int ii= 1; ii< Data.listsuo.size();ii++)
             {
                 str2 = str2 +","+Data.listsuo.get(ii).getName()+"|"+Data.listsuo.get(ii).getTime()+
-                        "|" + Data.listsuo.get(ii).getUid() + "|"+Data.listsuo.get(ii).getSuomodenstring()+"|"+Data.listsuo.get(ii).getRomdata()+"|"+Data.listsuo.get(ii).getBiaoman();
+                        "|" + Data.listsuo.get(ii).getUid() + "|"+Data.listsuo.get(ii).getSuomoden()+"|"+Data.listsuo.get(ii).getRomdata()+"|"+Data.listsuo.get(ii).getBianhao();
             }
 
 

@@ -245,10 +245,10 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
             case 22:
                 if (chenggong) {
                     //改的是选中的锁时，选中的编号也跟着改
-                    if (Data.listsuo.get(index).getBiaoman().equals(Data.fragment2_suopostionbianhao)) {
+                    if (Data.listsuo.get(index).getBianhao().equals(Data.fragment2_suopostionbianhao)) {
                         Data.fragment2_suopostionbianhao = xinbianhao;
                     }
-                    Data.listsuo.get(index).setBiaoman(xinbianhao);
+                    Data.listsuo.get(index).setBianhao(xinbianhao);
                     fragment1.addsuo();
                 }
                 toast(chenggong ? R.string.newreturndata1 : R.string.newreturndata2);
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
                         return;
                     }
                     for (Onesuo suo : Data.listsuo) {
-                        if (suo.getBiaoman().equals(Data.fragment2_suopostionbianhao)) {
+                        if (suo.getBianhao().equals(Data.fragment2_suopostionbianhao)) {
                             suo.setName(str);
                         }
                     }

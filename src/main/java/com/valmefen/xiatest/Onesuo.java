@@ -5,18 +5,18 @@ public class Onesuo {
     private String name;
     private String time;
     private String uid;
-    private int suomodenstring;
+    private int suomoden;
     private String romdata;
-    private String biaoman;
+    private String bianhao;
 
-    public Onesuo(String name, String time, String uid, int suomodenstring, String romdata, String biaoman)
+    public Onesuo(String name, String time, String uid, int suomoden, String romdata, String bianhao)
     {
         this.name = name;
         this.time = time;
         this.uid = uid;
-        this.suomodenstring = suomodenstring;
+        this.suomoden = suomoden;
         this.romdata = romdata;
-        this.biaoman = biaoman;
+        this.bianhao = bianhao;
     }
     public String getName()
     {
@@ -34,20 +34,20 @@ public class Onesuo {
     {
         return uid;
     }
-    public int getSuomodenstring()
+    public int getSuomoden()
     {
-        return suomodenstring;
+        return suomoden;
     }
     public String getRomdata()
     {
         return romdata;
     }
-    public String getBiaoman()
+    public String getBianhao()
     {
-        return biaoman;
+        return bianhao;
     }
-    public void setBiaoman(String biaoman)
+    public void setBianhao(String bianhao)
     {
-        this.biaoman = biaoman;
+        this.bianhao = bianhao;
     }
 }
