@@ -18,7 +18,7 @@ public class Fragment3 extends fragmentstart {
 
     TextView banbenhao;
 
-    RelativeLayout yuyan_layout,yuyan_layout2;
+    RelativeLayout yuyan_layout,guanli_layout;
 
 
     @Override
@@ -48,8 +48,8 @@ public class Fragment3 extends fragmentstart {
 
             }
         });
-        yuyan_layout2 = (RelativeLayout)root.findViewById(R.id.layout_about2);
-        yuyan_layout2.setOnClickListener(new View.OnClickListener() {
+        guanli_layout = (RelativeLayout)root.findViewById(R.id.layout_about2);
+        guanli_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -85,8 +85,8 @@ public class Fragment3 extends fragmentstart {
         TextView appname = (TextView) root.findViewById(R.id.appname);
         appname.setText(getResources().getString(R.string.app_name2));
 
-        TextView zhiwen = (TextView) root.findViewById(R.id.yuyantitle2);
-        zhiwen.setText(getResources().getString(R.string.fragment5_title));
+        TextView guanli = (TextView) root.findViewById(R.id.yuyantitle2);
+        guanli.setText(getResources().getString(R.string.fragment5_title));
 
     }
     @Override
@@ -111,8 +111,8 @@ public class Fragment3 extends fragmentstart {
             TextView appname = (TextView) root.findViewById(R.id.appname);
             appname.setText(getResources().getString(R.string.app_name2));
 
-            TextView zhiwen = (TextView) root.findViewById(R.id.yuyantitle2);
-            zhiwen.setText(getResources().getString(R.string.fragment5_title));
+            TextView guanli = (TextView) root.findViewById(R.id.yuyantitle2);
+            guanli.setText(getResources().getString(R.string.fragment5_title));
 
         }
     }

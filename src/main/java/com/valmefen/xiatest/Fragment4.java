@@ -16,7 +16,7 @@ import com.hjq.language.MultiLanguages;
 import java.util.Locale;
 
 public class Fragment4 extends fragmentstart implements View.OnClickListener{
-    public String TAG="F3";
+    public String TAG="F4";
     private View root;
     ImageView back_btn,item1,item2,item3,item4;
     RelativeLayout yuyan1,yuyan2,yuyan3,yuyan4;

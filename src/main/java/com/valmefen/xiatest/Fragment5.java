@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import java.text.DecimalFormat;
 
 public class Fragment5 extends fragmentstart{
-    public String TAG="F3";
+    public String TAG="F5";
     private View root;
     ImageView back_btn,img_logo;
     RelativeLayout yuyan_layout,yuyan_layout2,yuyan_layout3,yuyan_layout4,yuyan_layout5,yuyan_layout6,yuyan_layout7,yuyan_layout8;
@@ -117,7 +117,7 @@ public class Fragment5 extends fragmentstart{
         });
 
         spinner=(Spinner)root.findViewById(R.id.spinner);
-        setspring();
+        setspinner();
 
         testmoden2 =(LinearLayout)root.findViewById(R.id.putongmoden);
         yuyan_layout6 = (RelativeLayout) root.findViewById(R.id.yuyan6);
@@ -218,7 +218,7 @@ public class Fragment5 extends fragmentstart{
         return df.format(seconds);
     }
 
-    public void setspring(){
+    public void setspinner(){
         // 创建选项数据
         String[] options = {"    1    ", "    2    ", "    3    ","    4    "};
         // 创建适配器
