@@ -228,8 +228,7 @@ public class Fragment1 extends fragmentstart
                     setview();
                     break;
                 case 7:
-                    String STR = (String) msg.obj;
-                    wendu.setText(STR);
+                    wendu.setText((String) msg.obj);
                     break;
             }
 

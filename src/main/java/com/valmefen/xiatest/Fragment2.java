@@ -28,7 +28,6 @@ public class Fragment2 extends  fragmentstart{
     TextView uidtext;
     private View root;
     TextView wendu;
-    TextView bianhaotext;
     boolean isrun = false;
 
     private int clickcount =0;
@@ -48,8 +47,6 @@ public class Fragment2 extends  fragmentstart{
 
         uidtext = (TextView)root.findViewById(R.id.uidname);
         uidtext.setText(Data.fragment2_suopostionname);
-
-        bianhaotext = (TextView)root.findViewById(R.id.uidname);
 
         back_btn = (ImageView)root.findViewById(R.id.back);
         back_btn.setOnClickListener(new View.OnClickListener() {
@@ -140,12 +137,11 @@ public class Fragment2 extends  fragmentstart{
          });
 
          tupian = (ImageView)root.findViewById(R.id.imageview111);
-         TimeThread2 timeThread = new TimeThread2();
          //界面重建时先停掉上一个线程
          if (Thread2 != null) {
              Thread2.interrupt();
          }
-         Thread2 = new Thread(timeThread);
+         Thread2 = new Thread(new TimeThread2());
          Thread2.start();
          isrun = true;
         return root;
@@ -215,8 +211,7 @@ public class Fragment2 extends  fragmentstart{
                     break;
 
                 case 16:
-                    String STR = (String) msg.obj;
-                    wendu.setText(STR);
+                    wendu.setText((String) msg.obj);
                     break;
             }
 

@@ -175,8 +175,7 @@ public class Fragment5 extends fragmentstart{
         });
         double seconds = (double) Data.setT2time / 1000;
         DecimalFormat df = new DecimalFormat("#0.0");
-        String result = df.format(seconds);
-        text4.setText(result + "s");
+        text4.setText(df.format(seconds) + "s");
         return root;
     }
 
@@ -198,8 +197,7 @@ public class Fragment5 extends fragmentstart{
                             mCallback.onitemclickmoden(26);
                             double seconds = (double) ms / 1000;
                             DecimalFormat df = new DecimalFormat("#0.0");
-                            String result = df.format(seconds);
-                            text4.setText(result + "s");
+                            text4.setText(df.format(seconds) + "s");
                         } catch (NumberFormatException e) {
                             Toast.makeText(getContext(), R.string.t2time_invalid_number, Toast.LENGTH_SHORT).show();
                         }
@@ -231,7 +229,6 @@ public class Fragment5 extends fragmentstart{
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                parent.getItemAtPosition(position).toString();
                 switch (position){
                     case 0:Data.putongmoden=1;
                         mCallback.onitemclickmoden(26);
