@@ -68,9 +68,9 @@ public class ALLSUOAdapter extends RecyclerView.Adapter<ALLSUOAdapter.ViewHolder
         TextView name,bianhao,time;
         public ViewHolder(View view) {
             super(view);
-            name=(TextView)view.findViewById(R.id.mysavename);
-            bianhao=(TextView)view.findViewById(R.id.mysavename2);
-            time=(TextView)view.findViewById(R.id.mysavename3);
+            name=view.findViewById(R.id.mysavename);
+            bianhao=view.findViewById(R.id.mysavename2);
+            time=view.findViewById(R.id.mysavename3);
         }
     }
 }

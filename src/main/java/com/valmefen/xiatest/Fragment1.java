@@ -63,13 +63,13 @@ public class Fragment1 extends fragmentstart
             root = inflater.inflate(R.layout.fragment1, container, false);
         }
         jiemian = true;
-        wendu = (TextView) root.findViewById(R.id.wendu);
+        wendu = root.findViewById(R.id.wendu);
 
 
 
 
-        btn1 = (LinearLayout)root.findViewById(R.id.btn1);
-        btn2 = (LinearLayout)root.findViewById(R.id.btn2);
+        btn1 = root.findViewById(R.id.btn1);
+        btn2 = root.findViewById(R.id.btn2);
 
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,13 +91,13 @@ public class Fragment1 extends fragmentstart
             }
         });
 
-        l1 = (RelativeLayout) root.findViewById(R.id.R1);
+        l1 = root.findViewById(R.id.R1);
 
-        l2 = (MyScrollView)root.findViewById(R.id.l2);
+        l2 = root.findViewById(R.id.l2);
         l2.setFocusable(true);
         l2.setFocusableInTouchMode(true);
         l2.requestFocus();
-        imageView = (ImageView) root.findViewById(R.id.guanyu);
+        imageView = root.findViewById(R.id.guanyu);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class Fragment1 extends fragmentstart
             }
         });
 
-        suoRecycle = (RecyclerView) root.findViewById(R.id.rv_v_view);
+        suoRecycle = root.findViewById(R.id.rv_v_view);
         LinearLayoutManager layoutManage = new LinearLayoutManager(getContext()) {
             @Override
             public boolean canScrollVertically() {
@@ -116,7 +116,7 @@ public class Fragment1 extends fragmentstart
         suoRecycle.setLayoutManager(layoutManage);
 
 
-        logo = (ImageView)root.findViewById(R.id.logo);
+        logo = root.findViewById(R.id.logo);
         logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,13 +217,13 @@ public class Fragment1 extends fragmentstart
                     break;
 
                 case 6:
-                    TextView title = (TextView) root.findViewById(R.id.title);
+                    TextView title = root.findViewById(R.id.title);
                     title.setText(getResources().getString(R.string.app_name2));
 
                     //item指导
-                    TextView tips = (TextView) root.findViewById(R.id.tips); //指导内容
+                    TextView tips = root.findViewById(R.id.tips); //指导内容
                     tips.setText(getResources().getString(R.string.zhu_tip2));
-                    TextView tips2 = (TextView) root.findViewById(R.id.tips2); //备注
+                    TextView tips2 = root.findViewById(R.id.tips2); //备注
                     tips2.setText(getResources().getString(R.string.zhu_tip));
                     setview();
                     break;
@@ -370,15 +370,15 @@ public class Fragment1 extends fragmentstart
         super.onHiddenChanged(hidden);
         Log.d("MultiLanguages","onHiddenChanged");
         if (!hidden) {
-            TextView title = (TextView) root.findViewById(R.id.title);
+            TextView title = root.findViewById(R.id.title);
             title.setText(getResources().getString(R.string.app_name2));
 
             //item指导
-            TextView tips = (TextView) root.findViewById(R.id.tips); //指导内容
+            TextView tips = root.findViewById(R.id.tips); //指导内容
             tips.setText(getResources().getString(R.string.zhu_tip2));
-            TextView tips2 = (TextView) root.findViewById(R.id.tips2); //备注
+            TextView tips2 = root.findViewById(R.id.tips2); //备注
             tips2.setText(getResources().getString(R.string.zhu_tip));
-            TextView tips3 = (TextView) root.findViewById(R.id.tip2);
+            TextView tips3 = root.findViewById(R.id.tip2);
             tips3.setText(getResources().getString(R.string.info_nfc_not_open));
 
             setview();

@@ -45,10 +45,10 @@ public class Fragment2 extends  fragmentstart{
        sp = getActivity().getSharedPreferences("data",Context.MODE_PRIVATE);
         editor=sp.edit();
 
-        uidtext = (TextView)root.findViewById(R.id.uidname);
+        uidtext = root.findViewById(R.id.uidname);
         uidtext.setText(Data.fragment2_suopostionname);
 
-        back_btn = (ImageView)root.findViewById(R.id.back);
+        back_btn = root.findViewById(R.id.back);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class Fragment2 extends  fragmentstart{
         });
 
 
-        item1 =(CardView)root.findViewById(R.id.card1);
+        item1 = root.findViewById(R.id.card1);
         item1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,7 +71,7 @@ public class Fragment2 extends  fragmentstart{
 
             }
         });
-        item2 = (CardView)root.findViewById(R.id.card2);
+        item2 = root.findViewById(R.id.card2);
         item2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,7 +79,7 @@ public class Fragment2 extends  fragmentstart{
                 mCallback.onitemclickmoden(13);
             }
         });
-        item3 =(CardView)root.findViewById(R.id.card3);
+        item3 = root.findViewById(R.id.card3);
         item3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,7 +87,7 @@ public class Fragment2 extends  fragmentstart{
                 mCallback.onitemclickmoden(3);
             }
         });
-        item4 =(CardView)root.findViewById(R.id.card4);
+        item4 = root.findViewById(R.id.card4);
         item4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class Fragment2 extends  fragmentstart{
                 mCallback.onitemclickmoden(11);
             }
         });
-        item5 =(CardView)root.findViewById(R.id.card5);
+        item5 = root.findViewById(R.id.card5);
         item5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,12 +104,12 @@ public class Fragment2 extends  fragmentstart{
             }
         });
 
-         wendu = (TextView) root.findViewById(R.id.wendu);
+         wendu = root.findViewById(R.id.wendu);
 
 
 
 
-         logo = (ImageView)root.findViewById(R.id.logo);
+         logo = root.findViewById(R.id.logo);
          logo.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -136,7 +136,7 @@ public class Fragment2 extends  fragmentstart{
              }
          });
 
-         tupian = (ImageView)root.findViewById(R.id.imageview111);
+         tupian = root.findViewById(R.id.imageview111);
          //界面重建时先停掉上一个线程
          if (Thread2 != null) {
              Thread2.interrupt();
@@ -230,17 +230,17 @@ public class Fragment2 extends  fragmentstart{
     }
      public void refreshUI()
      {
-         TextView title = (TextView) root.findViewById(R.id.title);
+         TextView title = root.findViewById(R.id.title);
          title.setText(getResources().getString(R.string.app_name2));
-         TextView tips1 = (TextView) root.findViewById(R.id.gongneng_item1);
+         TextView tips1 = root.findViewById(R.id.gongneng_item1);
          tips1.setText(getResources().getString(R.string.gongneng_item1));
-         TextView tips2 = (TextView) root.findViewById(R.id.gongneng_item2);
+         TextView tips2 = root.findViewById(R.id.gongneng_item2);
          tips2.setText(getResources().getString(R.string.gongneng_item2));
-         TextView tips3 = (TextView) root.findViewById(R.id.gongneng_item3);
+         TextView tips3 = root.findViewById(R.id.gongneng_item3);
          tips3.setText(getResources().getString(R.string.gongneng_item3));
-         TextView tips4 = (TextView) root.findViewById(R.id.gongneng_item4);
+         TextView tips4 = root.findViewById(R.id.gongneng_item4);
          tips4.setText(getResources().getString(R.string.gongneng_item4));
-         TextView tips5 = (TextView) root.findViewById(R.id.gongneng_item5);
+         TextView tips5 = root.findViewById(R.id.gongneng_item5);
          tips5.setText(getResources().getString(R.string.gongneng_item5));
 
      }
@@ -255,17 +255,17 @@ public class Fragment2 extends  fragmentstart{
         } else {
             uidtext.setText(Data.fragment2_suopostionname);
             isrun = true;
-            TextView tips1 = (TextView) root.findViewById(R.id.gongneng_item1);
+            TextView tips1 = root.findViewById(R.id.gongneng_item1);
             tips1.setText(getResources().getString(R.string.gongneng_item1));
-            TextView tips2 = (TextView) root.findViewById(R.id.gongneng_item2);
+            TextView tips2 = root.findViewById(R.id.gongneng_item2);
             tips2.setText(getResources().getString(R.string.gongneng_item2));
-            TextView tips3 = (TextView) root.findViewById(R.id.gongneng_item3);
+            TextView tips3 = root.findViewById(R.id.gongneng_item3);
             tips3.setText(getResources().getString(R.string.gongneng_item3));
-            TextView tips4 = (TextView) root.findViewById(R.id.gongneng_item4);
+            TextView tips4 = root.findViewById(R.id.gongneng_item4);
             tips4.setText(getResources().getString(R.string.gongneng_item4));
-            TextView tips5 = (TextView) root.findViewById(R.id.gongneng_item5);
+            TextView tips5 = root.findViewById(R.id.gongneng_item5);
             tips5.setText(getResources().getString(R.string.gongneng_item55));
-            TextView title = (TextView) root.findViewById(R.id.title);
+            TextView title = root.findViewById(R.id.title);
             title.setText(getResources().getString(R.string.app_name2));
         }
     }

@@ -28,7 +28,7 @@ public class Fragment3 extends fragmentstart {
             root = inflater.inflate(R.layout.fragment3, container, false);
         }
 
-        back_btn = (ImageView)root.findViewById(R.id.back);
+        back_btn = root.findViewById(R.id.back);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -39,7 +39,7 @@ public class Fragment3 extends fragmentstart {
         });
 
 
-        yuyan_layout = (RelativeLayout)root.findViewById(R.id.layout_about);
+        yuyan_layout = root.findViewById(R.id.layout_about);
         yuyan_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class Fragment3 extends fragmentstart {
 
             }
         });
-        guanli_layout = (RelativeLayout)root.findViewById(R.id.layout_about2);
+        guanli_layout = root.findViewById(R.id.layout_about2);
         guanli_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class Fragment3 extends fragmentstart {
             }
         });
 
-        banbenhao = (TextView)root.findViewById(R.id.banbenhao);
+        banbenhao = root.findViewById(R.id.banbenhao);
         banbenhao.setText("1.4");
         return root;
     }
@@ -70,22 +70,22 @@ public class Fragment3 extends fragmentstart {
 
     public void refreshUI()
     {
-        TextView tips1 = (TextView) root.findViewById(R.id.banben);
+        TextView tips1 = root.findViewById(R.id.banben);
         tips1.setText(getResources().getString(R.string.f3_banben));
 
-        TextView tips2 = (TextView) root.findViewById(R.id.yuyantitle);
+        TextView tips2 = root.findViewById(R.id.yuyantitle);
         tips2.setText(getResources().getString(R.string.f3_yuyan));
 
-        TextView tips5 = (TextView) root.findViewById(R.id.text);
+        TextView tips5 = root.findViewById(R.id.text);
         tips5.setText(getResources().getString(R.string.current_language));
 
-        TextView title = (TextView) root.findViewById(R.id.title);
+        TextView title = root.findViewById(R.id.title);
         title.setText(getResources().getString(R.string.f3_title));
 
-        TextView appname = (TextView) root.findViewById(R.id.appname);
+        TextView appname = root.findViewById(R.id.appname);
         appname.setText(getResources().getString(R.string.app_name2));
 
-        TextView guanli = (TextView) root.findViewById(R.id.yuyantitle2);
+        TextView guanli = root.findViewById(R.id.yuyantitle2);
         guanli.setText(getResources().getString(R.string.fragment5_title));
 
     }
@@ -96,22 +96,22 @@ public class Fragment3 extends fragmentstart {
 
         } else {
 
-            TextView tips1 = (TextView) root.findViewById(R.id.banben);
+            TextView tips1 = root.findViewById(R.id.banben);
             tips1.setText(getResources().getString(R.string.f3_banben));
 
-            TextView tips2 = (TextView) root.findViewById(R.id.yuyantitle);
+            TextView tips2 = root.findViewById(R.id.yuyantitle);
             tips2.setText(getResources().getString(R.string.f3_yuyan));
 
-            TextView tips5 = (TextView) root.findViewById(R.id.text);
+            TextView tips5 = root.findViewById(R.id.text);
             tips5.setText(getResources().getString(R.string.current_language));
 
-            TextView title = (TextView) root.findViewById(R.id.title);
+            TextView title = root.findViewById(R.id.title);
             title.setText(getResources().getString(R.string.f3_title));
 
-            TextView appname = (TextView) root.findViewById(R.id.appname);
+            TextView appname = root.findViewById(R.id.appname);
             appname.setText(getResources().getString(R.string.app_name2));
 
-            TextView guanli = (TextView) root.findViewById(R.id.yuyantitle2);
+            TextView guanli = root.findViewById(R.id.yuyantitle2);
             guanli.setText(getResources().getString(R.string.fragment5_title));
 
         }

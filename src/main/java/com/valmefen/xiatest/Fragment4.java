@@ -70,21 +70,21 @@ public class Fragment4 extends fragmentstart implements View.OnClickListener{
         }
 
 
-        back_btn=(ImageView)root.findViewById(R.id.back);
+        back_btn=root.findViewById(R.id.back);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mCallback.onitemclickmoden(7);
             }
         });
-        item1=(ImageView)root.findViewById(R.id.item1);
-        item2=(ImageView)root.findViewById(R.id.item2);
-        item3=(ImageView)root.findViewById(R.id.item3);
-        item4=(ImageView)root.findViewById(R.id.item4);
-        yuyan1=(RelativeLayout)root.findViewById(R.id.yuyan1);
-        yuyan2=(RelativeLayout)root.findViewById(R.id.yuyan2);
-        yuyan3=(RelativeLayout)root.findViewById(R.id.yuyan3);
-        yuyan4=(RelativeLayout)root.findViewById(R.id.yuyan4);
+        item1=root.findViewById(R.id.item1);
+        item2=root.findViewById(R.id.item2);
+        item3=root.findViewById(R.id.item3);
+        item4=root.findViewById(R.id.item4);
+        yuyan1=root.findViewById(R.id.yuyan1);
+        yuyan2=root.findViewById(R.id.yuyan2);
+        yuyan3=root.findViewById(R.id.yuyan3);
+        yuyan4=root.findViewById(R.id.yuyan4);
         yuyan1.setOnClickListener(this);
         yuyan2.setOnClickListener(this);
         yuyan3.setOnClickListener(this);

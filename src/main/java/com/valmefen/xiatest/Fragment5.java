@@ -31,21 +31,21 @@ public class Fragment5 extends fragmentstart{
         if (root == null) {
             root = inflater.inflate(R.layout.fragment5, container, false);
         }
-        back_btn=(ImageView)root.findViewById(R.id.back);
+        back_btn=root.findViewById(R.id.back);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mCallback.onitemclickmoden(7);
             }
         });
-        yuyan_layout = (RelativeLayout) root.findViewById(R.id.yuyan1);
+        yuyan_layout = root.findViewById(R.id.yuyan1);
         yuyan_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCallback.onitemclickmoden(15);
             }
         });
-        yuyan_layout2 = (RelativeLayout) root.findViewById(R.id.yuyan2);
+        yuyan_layout2 = root.findViewById(R.id.yuyan2);
         yuyan_layout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class Fragment5 extends fragmentstart{
             }
         });
 
-        yuyan_layout3 = (RelativeLayout) root.findViewById(R.id.yuyan3);
+        yuyan_layout3 = root.findViewById(R.id.yuyan3);
         yuyan_layout3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class Fragment5 extends fragmentstart{
             }
         });
 
-        yuyan_layout4 = (RelativeLayout) root.findViewById(R.id.yuyan4);
+        yuyan_layout4 = root.findViewById(R.id.yuyan4);
         yuyan_layout4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +69,8 @@ public class Fragment5 extends fragmentstart{
             }
         });
 
-        yuyan_layout5 = (RelativeLayout) root.findViewById(R.id.yuyan5);
-        text=  (TextView)root.findViewById(R.id.item5);
+        yuyan_layout5 = root.findViewById(R.id.yuyan5);
+        text = root.findViewById(R.id.item5);
         yuyan_layout5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,8 +92,8 @@ public class Fragment5 extends fragmentstart{
         // 3 秒内连续点击 logo 5 次切换测试模式区域的显示
         final long[] time = {0};
         final int[] count = {0};
-        testmoden =(LinearLayout) root.findViewById(R.id.testmoden);
-        img_logo=(ImageView)root.findViewById(R.id.logotest);
+        testmoden = root.findViewById(R.id.testmoden);
+        img_logo=root.findViewById(R.id.logotest);
         img_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,12 +116,12 @@ public class Fragment5 extends fragmentstart{
             }
         });
 
-        spinner=(Spinner)root.findViewById(R.id.spinner);
+        spinner=root.findViewById(R.id.spinner);
         setspinner();
 
-        testmoden2 =(LinearLayout)root.findViewById(R.id.putongmoden);
-        yuyan_layout6 = (RelativeLayout) root.findViewById(R.id.yuyan6);
-        text2=(TextView) root.findViewById(R.id.item6);
+        testmoden2 = root.findViewById(R.id.putongmoden);
+        yuyan_layout6 = root.findViewById(R.id.yuyan6);
+        text2=root.findViewById(R.id.item6);
         yuyan_layout6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,8 +145,8 @@ public class Fragment5 extends fragmentstart{
             testmoden2.setVisibility(View.VISIBLE);
             spinner.setSelection(Data.putongmoden-1);
         }
-        yuyan_layout7 = (RelativeLayout) root.findViewById(R.id.yuyan8);
-        text3=(TextView) root.findViewById(R.id.item8);
+        yuyan_layout7 = root.findViewById(R.id.yuyan8);
+        text3=root.findViewById(R.id.item8);
         yuyan_layout7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,8 +165,8 @@ public class Fragment5 extends fragmentstart{
             text3.setText(getResources().getString(R.string.is_changbimoden_moen1));
         }
 
-        yuyan_layout8 = (RelativeLayout) root.findViewById(R.id.yuyan9);
-        text4=(TextView) root.findViewById(R.id.item9);
+        yuyan_layout8 = root.findViewById(R.id.yuyan9);
+        text4=root.findViewById(R.id.item9);
         yuyan_layout8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

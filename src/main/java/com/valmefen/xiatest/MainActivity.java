@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
     //修改设备编号：先输入新编号，再等待门锁
     private void xiugaibianhao() {
         View view = LayoutInflater.from(this).inflate(R.layout.xiugaishebeibianhao, null);
-        final EditText bianhao = (EditText) view.findViewById(R.id.textView_bianhao);
+        final EditText bianhao = view.findViewById(R.id.textView_bianhao);
         new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.xiugaishebeibiaohao_tip1))
                 .setView(view)
@@ -297,7 +297,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
     //开关锁记录
     private void showrecord() {
         View view = LayoutInflater.from(this).inflate(R.layout.datarecord, null);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.rv_v_view);
+        RecyclerView list = view.findViewById(R.id.rv_v_view);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new Recordadapter(this));
         new AlertDialog.Builder(this)
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity implements ItemClick {
     //修改名称：编号为 Data.fragment2_suopostionbianhao 的锁改用新名称
     private void changename() {
         View view = LayoutInflater.from(this).inflate(R.layout.changename, null);
-        final EditText name = (EditText) view.findViewById(R.id.mysavename);
+        final EditText name = view.findViewById(R.id.mysavename);
         name.setText(Data.fragment2_suopostionname);
         new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.changename))

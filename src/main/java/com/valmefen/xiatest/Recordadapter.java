@@ -56,9 +56,9 @@ public class Recordadapter extends RecyclerView.Adapter<Recordadapter.ViewHolder
         ImageView icon1;
         public ViewHolder(View view) {
             super(view);
-            SuoName=(TextView)view.findViewById(R.id.textView);
-            Suotime=(TextView)view.findViewById(R.id.textView2);
-            icon1=(ImageView)view.findViewById(R.id.imageView);
+            SuoName=view.findViewById(R.id.textView);
+            Suotime=view.findViewById(R.id.textView2);
+            icon1=view.findViewById(R.id.imageView);
         }
     }
 
